@@ -284,6 +284,14 @@ public abstract class FiscalDevice {
      */
     public static AbstractTransportProtocol transport;
 
+    public int getMAX_DEPARTMENT() {
+        return MAX_DEPARTMENT;
+    }
+
+    public int getMaxStockGroup() {
+        return MAX_STOCK_GR;
+    }
+
     public boolean isThrowErrorCode() {
         return throwErrorCode;
     }

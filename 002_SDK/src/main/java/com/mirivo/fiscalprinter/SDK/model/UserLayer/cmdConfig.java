@@ -12,8 +12,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import sun.misc.IOUtils;
-
 /**
  * Configuration facade over the connected model. Most members read or write one named device
  * variable through command 255: Command255Read(name, index) and Command255Write(name, index,
@@ -1291,9 +1289,9 @@ public class cmdConfig extends MirivoFiscalDevice {
 		public void UploadCertificate(String filePath) throws IOException, FiscalException {
 			byte[] bytes;
 			try (InputStream inputStream = new FileInputStream(filePath)) {
-				// A length of -1 tells readFully to read until end of stream. The
-				// try-with-resources closes the stream even when the read throws.
-				bytes   = IOUtils.readFully(inputStream, -1, false);
+				// Reads until end of stream. The try-with-resources closes the stream even when
+				// the read throws.
+				bytes   = inputStream.readAllBytes();
 			}
 			String base64TempString = Base64.encode(bytes);
 			DataWriter dw1= new com.mirivo.fiscalprinter.SDK.model.UserLayer.DataWriter();
@@ -1310,7 +1308,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 			try (InputStream inputStream = new FileInputStream(filePath)) {
 				// Reads to end of stream; the stream is closed on both normal and exceptional
 				// exit.
-				bytes   = IOUtils.readFully(inputStream, -1, false);
+				bytes   = inputStream.readAllBytes();
 			}
 			String base64TempString = Base64.encode(bytes);
 			DataWriter dw1= new com.mirivo.fiscalprinter.SDK.model.UserLayer.DataWriter();

@@ -270,10 +270,9 @@ public class cmdReceipt extends MirivoFiscalDevice {
     public void PrintNonFiscalText(String txt, char Bold, char Italic, char DoubleH, char Underline, char Alignment, char Condensed) throws Exception {
 
         FiscalResponse R = new FiscalResponse(0);
-        // Condensed is passed before Alignment, the reverse of this method's parameter order.
         R = getConnectedModel().command42Variant0Version0(txt, String.valueOf(Bold),
                 String.valueOf(Italic), String.valueOf(DoubleH), String.valueOf(Underline),
-                String.valueOf(Condensed), String.valueOf(Alignment));
+                String.valueOf(Alignment), String.valueOf(Condensed));
         checkErrorCode(R);
     }
 

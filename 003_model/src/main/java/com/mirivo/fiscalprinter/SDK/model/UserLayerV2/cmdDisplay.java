@@ -18,12 +18,12 @@ public class cmdDisplay extends MirivoFiscalDevice {
 	}
 
 	/**
-	 * getConnectedModelV2 is used without an isConnectedDeviceV2 check, so a device must be set
-	 * before calling this.
+	 * Sends command 33, which clears the display. getConnectedModelV2 is used without an
+	 * isConnectedDeviceV2 check, so a device must be set before calling this.
 	 */
 	public void clear() throws IOException, FiscalException, FiscalException {
 		FiscalResponse R = new FiscalResponse(0);
-		R = getConnectedModelV2().command38Variant0Version0();
+		R = getConnectedModelV2().command33Variant0Version0();
 		checkErrorCode(R);
 	}
 
