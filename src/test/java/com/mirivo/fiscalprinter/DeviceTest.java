@@ -14,7 +14,11 @@ import com.mirivo.fiscalprinter.SDK.model.rou.FDModelDetector;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -82,14 +86,34 @@ public class DeviceTest extends StandInSession {
 	}
 
 	@Test
-	public void debugLevelGovernsTheTransportLog() {
-		FiscalDevice.setDebugLevel(Level.FINE);
+	public void debugLevelGovernsTheTransportLog() throws Exception {
+		List<String> logged = new ArrayList<>();
+		Logger logger = Logger.getLogger(FiscalDevice.class.getName());
+		Handler handler = new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				logged.add(record.getMessage());
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		logger.addHandler(handler);
 		try {
-			assertTrue(Logger.getLogger(FiscalDevice.class.getName()).isLoggable(Level.SEVERE));
+			new cmdInfo().GetSerialNumber();
+			assertTrue(logged.isEmpty());
+			FiscalDevice.setDebugLevel(Level.ALL);
+			new cmdInfo().GetSerialNumber();
+			assertTrue(logged.toString(), logged.contains("> (90) \t"));
 		} finally {
 			FiscalDevice.setDebugLevel(Level.OFF);
+			logger.removeHandler(handler);
 		}
-		assertFalse(Logger.getLogger(FiscalDevice.class.getName()).isLoggable(Level.SEVERE));
 	}
 
 	@Test
