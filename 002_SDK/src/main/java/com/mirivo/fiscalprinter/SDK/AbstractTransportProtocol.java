@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 /**
@@ -67,17 +69,24 @@ public abstract class AbstractTransportProtocol {
 	}
 
 	/**
+	 * The tables of the code pages used so far, each built once.
+	 */
+	private static final Map<Integer, char[]> CODE_PAGES = new ConcurrentHashMap<>();
+
+	/**
 	 * The char of each of the 256 bytes in the code page; a byte the code page leaves undefined
 	 * stands for the char of the same value, so every byte goes there and back.
 	 */
 	private static char[] codePage(int codePage) {
-		Charset charset = Charset.forName("windows-" + codePage);
-		char[] chars = new char[256];
-		for (int b = 0; b < 256; b ++) {
-			String s = new String(new byte[] { (byte) b }, charset);
-			chars[b] = (s.length() == 1 && s.charAt(0) != '\uFFFD') ? s.charAt(0) : (char) b;
-		}
-		return chars;
+		return CODE_PAGES.computeIfAbsent(codePage, cp -> {
+			Charset charset = Charset.forName("windows-" + cp);
+			char[] chars = new char[256];
+			for (int b = 0; b < 256; b ++) {
+				String s = new String(new byte[] { (byte) b }, charset);
+				chars[b] = (s.length() == 1 && s.charAt(0) != '\uFFFD') ? s.charAt(0) : (char) b;
+			}
+			return chars;
+		});
 	}
 
 	/**
