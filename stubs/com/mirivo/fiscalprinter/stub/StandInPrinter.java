@@ -39,6 +39,9 @@ public class StandInPrinter implements Closeable {
 	static final int NO_SUCH_COMMAND = -100001, SYNTAX = -100002, NO_MORE_DATA = -100003, NO_DOCUMENT = -105000,
 			NOT_PERMITTED = -111001, NO_ITEM = -111004, NOT_IN_PAYMENT = -111050, WRONG_PASSWORD = -112001;
 	static final int ITEM_CAPACITY = 100000, MAX_Z_REPORTS = 1825, MAX_VAT_CHANGES = 30;
+	/** The variables the fiscal memory holds: a factory reset keeps them. */
+	static final String[] FISCAL_MEMORY = { "nZreport", "FMnumber", "TAXnumber", "Fiscalized", "UserIsVatRegistered",
+			"valVat", "nVatChanges", "Header", "nHeaderChanges" };
 
 	private final ServerSocket server;
 	private final boolean v1;
@@ -63,6 +66,7 @@ public class StandInPrinter implements Closeable {
 		setVar("SerialNumber", "", "ST000001");
 		setVar("FMnumber", "", "FM000001");
 		setVar("nZreport", "", "0");
+		setVar("nHeaderChanges", "", "0");
 		setVar("Fiscalized", "", "0");
 		setVar("EcrMode", "", "0");
 		firstVars = copy(vars);
@@ -866,7 +870,13 @@ public class StandInPrinter implements Closeable {
 			print("ELECTRONIC JOURNAL CLOSED");
 			return reply();
 		case "3":
+			Map<String, Map<String, String>> fiscalMemory = vars;
 			vars = copy(firstVars);
+			for (String name : FISCAL_MEMORY) {
+				if (fiscalMemory.containsKey(name)) {
+					vars.put(name, fiscalMemory.get(name));
+				}
+			}
 			print("FACTORY RESET");
 			return reply();
 		default:

@@ -1,5 +1,7 @@
 package com.mirivo.fiscalprinter;
 
+import com.mirivo.fiscalprinter.SDK.FiscalDeviceV2;
+import com.mirivo.fiscalprinter.SDK.model.MirivoFiscalDevice;
 import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdConfig;
 import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdInfo;
 import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdItems;
@@ -109,8 +111,16 @@ public class ReportsTest extends StandInSession {
 		assertEquals(0, journal.EJ_SetDocumentToRead("3", EjDocumentType.DailyX));
 
 		int printedBefore = printer.printed().size();
-		assertEquals(2, journal.print_Documents_ByNumbersRange(EjDocumentType.FiscalReceipts, new cmdEJournal.EJ_ParamRange(1, 2, 0, 0, today, today)));
-		assertTrue(printer.printed().subList(printedBefore, printer.printed().size()).contains("Milk 1.0 x 0.95 = 0.95 B"));
+		cmdEJournal.EJ_ParamRange withReport = new cmdEJournal.EJ_ParamRange(2, 4, 0, 0, today, today);
+		assertEquals("number 3 is skipped", 2, journal.print_Documents_ByNumbersRange(EjDocumentType.FiscalReceipts, withReport));
+		assertEquals(3, journal.getProgressCounterDocs());
+		String printed = String.join("\n", printer.printed().subList(printedBefore, printer.printed().size()));
+		assertTrue(printed.contains("Milk 1.0 x 0.95 = 0.95 B") && printed.contains("Soap 1.0 x 2.10 = 2.10 C"));
+		assertFalse(printed.contains("X REPORT"));
+		FiscalDeviceV2 v2 = MirivoFiscalDevice.getConnectedModelV2();
+		v2.setThrowErrorCode(false);
+		v2.setThrowErrorMessage(false);
+		assertEquals("the error reply's code skips too", 2, journal.print_Documents_ByNumbersRange(EjDocumentType.FiscalReceipts, withReport));
 
 		journal.setUserBreak(true);
 		String[] stopped = { "" };

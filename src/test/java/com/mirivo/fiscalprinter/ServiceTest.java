@@ -2,7 +2,9 @@ package com.mirivo.fiscalprinter;
 
 import com.mirivo.fiscalprinter.SDK.FiscalException;
 import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdConfig;
+import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdInfo;
 import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdReceipt;
+import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdReport;
 import com.mirivo.fiscalprinter.SDK.model.UserLayer.cmdService;
 import com.mirivo.fiscalprinter.SDK.model.UserLayerV2.cmdEJournal;
 
@@ -65,8 +67,21 @@ public class ServiceTest extends StandInSession {
 		cmdConfig config = new cmdConfig();
 		config.SetCurrNameLocal("RON");
 		config.SetOperPasw(1, "0000", "1111");
+		new cmdReport().ReportECR('Z', new int[1]);
+		service.Fiscalization("FM0042", "RO31415926", true);
+		service.SetDeviceMode("1");
+		service.SetServMessage("call us\n");
+		service.SetIDnumber("RO1234567", "RO");
 		assertTrue(service.SetFactoryRest());
 		assertEquals("", config.GetCurrNameLocal());
 		assertEquals("0000", config.GetOperPasw(1));
+		assertEquals(0, service.GetDeviceMode());
+		assertEquals("", service.GetServMessage());
+		assertEquals("", service.GetIDnumber());
+		cmdInfo info = new cmdInfo();
+		assertEquals("the fiscal memory is not reset", "1", info.GetnZreport());
+		assertEquals("FM0042", info.GetFMnumber());
+		assertEquals("RO31415926", info.GetTaxNumber());
+		assertTrue(info.isDeviceFiscalized());
 	}
 }

@@ -134,10 +134,17 @@ public class cmdEJournal extends MirivoFiscalDevice {
 			throws IOException, FiscalException, FiscalException {
 		FiscalResponse R = new FiscalResponse(0);
 		if (isConnectedDeviceV2()) {
-			R = getConnectedModelV2().command125Variant3Version0("3", docNum,
-					String.valueOf(documentType.ordinal()));
+			try {
+				R = getConnectedModelV2().command125Variant3Version0("3", docNum,
+						String.valueOf(documentType.ordinal()));
+			} catch (FiscalException e) {
+				if (e.getErrorCode() == -105000 || e.getErrorCode() == -100003) {
+					return e.getErrorCode();
+				}
+				throw e;
+			}
 		}
-		return 0;
+		return R.getInt("errorCode");
 	}
 
 	/**
