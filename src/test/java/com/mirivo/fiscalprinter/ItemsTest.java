@@ -80,6 +80,15 @@ public class ItemsTest extends StandInSession {
 		}
 		assertTrue(items.DelItemsInRange(5, 5));
 		assertArrayEquals(new int[] { 4, 6, 10 }, remaining());
+		assertEquals("10", items.GetLastFoundProgrammed().getItemID());
+		device.setThrowErrorCode(false);
+		device.setThrowErrorMessage(false);
+		try {
+			items.GetNextProgrammed();
+			fail("an item was read past the last");
+		} catch (FiscalException e) {
+			assertEquals(-111004, e.getErrorCode());
+		}
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class ReportsTest extends StandInSession {
 		return lines;
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void reports() throws Exception {
 		new cmdItems().SetItem("5", "Pen", "B", "1", "1", "0", "2.00", "", "9", "", "", "", "", "");
 		sell("Bread", "A", "1.50");
@@ -81,6 +81,10 @@ public class ReportsTest extends StandInSession {
 		assertFalse("read past the last line", report.ReportFMByZReportsNextLine(new String[1]));
 		report.ReportFMByDates("1", today, today);
 		assertEquals(1 + 2 * 8, lines(true).size());
+		device.setThrowErrorCode(false);
+		device.setThrowErrorMessage(false);
+		report.ReportFMByDates("1", today, today);
+		assertEquals("the error reply ends the report too", 1 + 2 * 8, lines(true).size());
 	}
 
 	@Test

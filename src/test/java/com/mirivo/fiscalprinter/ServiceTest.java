@@ -27,6 +27,7 @@ public class ServiceTest extends StandInSession {
 		assertEquals("FM777", service.GetFMnumber());
 		assertEquals("0", service.FiscalMemoryTest());
 		assertEquals("0", service.PrintDiagnostic());
+		assertTrue(printer.printed().stream().anyMatch(line -> line.startsWith("DIAGNOSTIC 3 ")));
 		service.SetDeviceMode("1");
 		assertEquals(1, service.GetDeviceMode());
 		service.PrintTestReceipt();

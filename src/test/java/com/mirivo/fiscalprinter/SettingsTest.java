@@ -112,5 +112,13 @@ public class SettingsTest extends StandInSession {
 		Files.write(profile.toPath(), new byte[] { 1, 2, 3 });
 		config.UploadProfile(profile.getPath());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, printer.uploaded(205));
+		device.setThrowErrorCode(false);
+		device.setThrowErrorMessage(false);
+		try {
+			new DataWriter().writeData("QUJD", DataWriter.DataFileType.STAMP);
+			fail("a piece sent without START was taken");
+		} catch (FiscalException e) {
+			assertEquals(-111001, e.getErrorCode());
+		}
 	}
 }

@@ -826,7 +826,7 @@ public abstract class FiscalDevice {
         handler.setFormatter(new Formatter() {
 
             // Define date format to be used in SYSLOG entries.
-            private final DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
+            private final DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
 
             @Override
             public String format(LogRecord record) {
@@ -1089,17 +1089,31 @@ public abstract class FiscalDevice {
         // the result is "3.06". formatNumber(2.625, 2) gives 62.5, whose next digit is 5, so it
         // rounds to 63 and the result is "2.63".
         StringBuffer sb = new StringBuffer();
+        // A negative amount is formatted from its size, behind its sign: -1.25 gives "-1.25".
+        if (n < 0) {
+            sb.append('-');
+            n = -n;
+        }
         if (digits > 0) {
             // The (int) cast drops the fraction and limits the integer part to int range.
             // MAX_PRICE fits within that range.
-            sb.append((int) n);
-            sb.append('.');
-            n -= (int) n;
+            int whole = (int) n;
+            n -= whole;
+            int unit = 1;
             for (int i = 0; i < digits; i++) {
                 n *= 10;
+                unit *= 10;
             }
             if (((n * 10) % 10) >= 5)
                 n += 1;
+            // A fraction that rounds up to a full unit carries into the integer part: 1.999 with
+            // two digits gives "2.00".
+            if ((int) n >= unit) {
+                whole++;
+                n -= unit;
+            }
+            sb.append(whole);
+            sb.append('.');
 
             String nstr = Integer.toString((int) n);
             // Leading zeros keep small fractions in place. Without them, 6 hundredths would print

@@ -52,10 +52,10 @@ public class DailyInfoModel {
     private String sumOfCashOutF;
             
     /**
-     * The type is recorded as Payments, but only numberOfClients and sumOfSells are set.
+     * The type is NumberAandSumOfSells, and only numberOfClients and sumOfSells are set.
      */
     public DailyInfoModel(String numberOfClients, String sumOfSells) {
-        this.type = DayInfoType.Payments;
+        this.type = DayInfoType.NumberAandSumOfSells;
         this.numberOfClients = numberOfClients;
         this.sumOfSells = sumOfSells;
     }

@@ -77,9 +77,9 @@ public class DataWriter extends MirivoFiscalDevice{
                R = getConnectedModel().command203Variant0Version0(base64data);
                break;
            default:
-              
-               checkErrorCode(R);
+               break;
        }
+       checkErrorCode(R);
        
     }
     

@@ -485,6 +485,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 	public int GetEcrNumberBarcode() throws Exception {
 		FiscalResponse R = new FiscalResponse(0);
 		R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.EcrNumberBarcode, "0");
+		checkErrorCode(R);
 		return R.getInt("VarValue");
 	}
 
@@ -500,6 +501,7 @@ public class cmdConfig extends MirivoFiscalDevice {
     public String GetEcrScaleBarMask() throws Exception {
         FiscalResponse R = new FiscalResponse(0);
         R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.EcrScaleBarMask, "0");
+        checkErrorCode(R);
         return R.getString("VarValue");
     }
 
@@ -528,6 +530,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 	public int GetAutoPowerOff() throws Exception {
 		FiscalResponse R = new FiscalResponse(0);
 		R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.AutoPowerOff, "0");
+		checkErrorCode(R);
 		return R.getInt("VarValue");
 	
 	}
@@ -558,6 +561,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 	public String GetCurrNameForeign() throws Exception {
 		FiscalResponse R = new FiscalResponse(0);
 		R = this.getConnectedModel().Command255Read(FiscalDevice.cmd255Name.CurrNameForeign, "0");
+		checkErrorCode(R);
 		return R.getString("VarValue");
 	}
 
@@ -571,6 +575,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 	public String GetExchangeRate() throws Exception {
 		FiscalResponse R = new FiscalResponse(0);
 		R = this.getConnectedModel().Command255Read(FiscalDevice.cmd255Name.ExchangeRate, "0");
+		checkErrorCode(R);
 		return R.getString("VarValue");
 
 	}
@@ -589,6 +594,7 @@ public class cmdConfig extends MirivoFiscalDevice {
     public boolean GetPaymentForbidden(int IndexOfPayment) throws Exception {
         FiscalResponse R = new FiscalResponse(0);
         R = this.getConnectedModel().Command255Read(FiscalDevice.cmd255Name.Payment_forbidden, String.valueOf(IndexOfPayment));
+        checkErrorCode(R);
         return R.getInt("VarValue")== 1;
     }
 
@@ -956,8 +962,8 @@ public class cmdConfig extends MirivoFiscalDevice {
     public PrinterDate getDate() throws Exception {
     	FiscalResponse R = new FiscalResponse(0);
     	R = this.getConnectedModel().command62Variant0Version0();
-    	PrinterDate printerDate = new PrinterDate( R.getInt("Day"), R.getInt("Month"), R.getInt("Year") );
  		checkErrorCode(R);
+    	PrinterDate printerDate = new PrinterDate( R.getInt("Day"), R.getInt("Month"), R.getInt("Year") );
         return printerDate;
     }
 
@@ -969,8 +975,8 @@ public class cmdConfig extends MirivoFiscalDevice {
     public PrinterTime getTime() throws Exception {
     	FiscalResponse R = new FiscalResponse(0);
     	R = this.getConnectedModel().command62Variant0Version0();
-    	PrinterTime printerTime = new PrinterTime( R.getInt("Hour"), R.getInt("Min"), R.getInt("Sec") );
  		checkErrorCode(R);
+    	PrinterTime printerTime = new PrinterTime( R.getInt("Hour"), R.getInt("Min"), R.getInt("Sec") );
         return printerTime;
     }
 

@@ -189,7 +189,7 @@ public class cmdItems extends MirivoFiscalDevice {
 
         FiscalResponse R = new FiscalResponse(0);
         R = getConnectedModel().command107Variant6Version0();
-
+        checkErrorCode(R);
 
         return new ItemModel(R.get("PLU"), R.get("Name"), R.get("TaxGr"), R.get("Dep"), R.get("PriceType"),
                 R.get("Price"), R.get("Unit"), R.get("Group"), "",

@@ -24,6 +24,7 @@ public class cmdReport extends MirivoFiscalDevice {
         FiscalResponse R = new FiscalResponse(0);
         try{
             R = this.getConnectedModel().command94Variant1Version0();            
+            super.checkErrorCode(R);
             reportLine[0] = R.get("TextData");       
             return true;
         }
@@ -44,6 +45,7 @@ public class cmdReport extends MirivoFiscalDevice {
         FiscalResponse R = new FiscalResponse(0);
         try{
             R = this.getConnectedModel().command94Variant1Version0();           
+            super.checkErrorCode(R);
             reportLine[0] = R.get("TextData");  
             return true;
         }

@@ -37,7 +37,7 @@ public class cmdService extends MirivoFiscalDevice {
         super.checkErrorCode(R);
         R = this.getConnectedModel().command71Variant0Version0("2"); 
         super.checkErrorCode(R);
-        R = this.getConnectedModel().command71Variant0Version0("31");  
+        R = this.getConnectedModel().command71Variant0Version0("3");  
         super.checkErrorCode(R);
         R = this.getConnectedModel().command71Variant0Version0("4");  
         super.checkErrorCode(R);
@@ -142,6 +142,7 @@ public class cmdService extends MirivoFiscalDevice {
       // older, longer one behind.
       for(int i=0;i< 10;i++){
                R = this.getConnectedModel().Command255Write(FiscalDevice.cmd255Name.ServMessage,String.valueOf(i), "");
+               super.checkErrorCode(R);
               }
            // split drops trailing empty strings, so trailing newlines use no slots. Lines beyond
            // the tenth are discarded.
@@ -150,8 +151,8 @@ public class cmdService extends MirivoFiscalDevice {
            if(len>10) len=10;
            for(int i=0;i< len;i++){
                R = this.getConnectedModel().Command255Write(FiscalDevice.cmd255Name.ServMessage,String.valueOf(i), sLines[i]);
+               super.checkErrorCode(R);
             }
-          super.checkErrorCode(R);
     }
 
     public String GetServiceDate() throws Exception {
