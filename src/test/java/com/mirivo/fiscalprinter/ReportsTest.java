@@ -87,7 +87,7 @@ public class ReportsTest extends StandInSession {
 		assertEquals("the error reply ends the report too", 1 + 2 * 8, lines(true).size());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void electronicJournal() throws Exception {
 		sell("Bread", "A", "1.50");
 		sell("Milk", "B", "0.95");
@@ -125,6 +125,9 @@ public class ReportsTest extends StandInSession {
 		v2.setThrowErrorCode(false);
 		v2.setThrowErrorMessage(false);
 		assertEquals("the error reply's code skips too", 2, journal.print_Documents_ByNumbersRange(EjDocumentType.FiscalReceipts, withReport));
+		String[] again = { "" };
+		assertEquals("the error reply ends each document", 3, journal.get_Documents_ByNumbersRange(EjDocumentType.FiscalReceipts, range, again));
+		assertEquals(text[0], again[0]);
 
 		journal.setUserBreak(true);
 		String[] stopped = { "" };

@@ -114,6 +114,7 @@ public class cmdEJournal extends MirivoFiscalDevice {
 				try {
 					R = getConnectedModelV2().command125Variant1Version0("1",
 							"");
+					checkErrorCode(R);
 				} catch (FiscalException e) {
 					int i = e.getErrorCode();
 					if (i == -105000 || i == -100003) {
@@ -360,8 +361,8 @@ public class cmdEJournal extends MirivoFiscalDevice {
 	 * Both counters reset at the start of each range or document and are read from other threads
 	 * to show progress.
 	 */
-	private int progressCounterDocs = 0;
-	private int progressCounterLines = 0;
+	private volatile int progressCounterDocs = 0;
+	private volatile int progressCounterLines = 0;
 
 	/**
 	 * @return the progressCounterDocs
