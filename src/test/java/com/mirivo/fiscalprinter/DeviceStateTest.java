@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10 and J11: the day's totals and the device's identity.
+ * The day's totals and the device's identity.
  */
 public class DeviceStateTest extends StandInSession {
 	private final cmdReceipt receipt = new cmdReceipt();

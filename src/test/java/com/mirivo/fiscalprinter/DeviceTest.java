@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J3, J4, J5 and J19: device errors and status, model detection, raw commands, the connection.
+ * Device errors and status, model detection, raw commands, the connection.
  */
 public class DeviceTest extends StandInSession {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J12 and J13: the item database through both user layers.
+ * The item database through both user layers.
  */
 public class ItemsTest extends StandInSession {
 	private final cmdItems items = new cmdItems();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J6 to J9: the display, fiscal and non-fiscal receipts, cash and the open receipt's state.
+ * The display, fiscal and non-fiscal receipts, cash and the open receipt's state.
  */
 public class ReceiptTest extends StandInSession {
 	private final cmdReceipt receipt = new cmdReceipt();

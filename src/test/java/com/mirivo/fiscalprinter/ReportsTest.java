@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14 and J15: reports and the electronic journal.
+ * Reports and the electronic journal.
  */
 public class ReportsTest extends StandInSession {
 	private final cmdReceipt receipt = new cmdReceipt();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J16: fiscalization and service.
+ * Fiscalization and service.
  */
 public class ServiceTest extends StandInSession {
 	private final cmdService service = new cmdService();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J17 and J18: device settings and data file uploads.
+ * Device settings and data file uploads.
  */
 public class SettingsTest extends StandInSession {
 	private final cmdConfig config = new cmdConfig();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J1 and J2: one command exchanged over each protocol, and the framing's error paths.
+ * One command exchanged over each protocol, and the framing's error paths.
  */
 public class TransportTest {
 	private StandInPrinter printer;
