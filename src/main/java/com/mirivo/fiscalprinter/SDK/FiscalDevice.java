@@ -575,55 +575,55 @@ public abstract class FiscalDevice {
         return tmpResult;
     }
 
-    public abstract FiscalResponse command253Variant0Version0(String newServPsw) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command253Variant0Version0(String servicePassword) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command253Variant1Version0(String curServPsw, String newServPsw) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command253Variant1Version0(String servicePassword_old, String servicePassword_new) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command253Variant2Version0() throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command253Variant3Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command149Variant0Version0(String paramStr) throws IOException, FiscalException;
+    public abstract FiscalResponse command149Variant0Version0(String type) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command202Variant0Version0(String IDnumberAndCode) throws IOException, FiscalException;
+    public abstract FiscalResponse command202Variant0Version0(String data) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command202Variant1Version0(String inn) throws IOException, FiscalException;
+    public abstract FiscalResponse command202Variant1Version0(String data) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command203Variant0Version0(String message) throws IOException, FiscalException;
+    public abstract FiscalResponse command203Variant0Version0(String data) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command203Variant1Version0(String message) throws IOException, FiscalException;
+    public abstract FiscalResponse command203Variant1Version0(String data) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command127Variant0Version0(String opCode, String dateTS) throws IOException, FiscalException;
+    public abstract FiscalResponse command127Variant0Version0(String typeOper, String stampName) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command124Variant0Version0(String opCode, String fromDateTS, String rrr) throws IOException, FiscalException;
+    public abstract FiscalResponse command124Variant0Version0(String StartDate, String EndDate, String DocType) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command125Variant0Version0(String opCode, String uvalue) throws IOException, FiscalException;
+    public abstract FiscalResponse command125Variant0Version0(String DocNum, String DocType) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command125Variant1Version0(String opCode) throws IOException, FiscalException;
+    public abstract FiscalResponse command125Variant1Version0(String DocNum) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command125Variant2Version0(String opCode) throws IOException, FiscalException;
+    public abstract FiscalResponse command125Variant2Version0(String DocNum) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command125Variant3Version0(String opCode, String RrrSsss) throws IOException, FiscalException;
+    public abstract FiscalResponse command125Variant3Version0(String DocNum, String DocType) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command125Variant4Version0(String fromDateTS, String toDateTS, String opt) throws IOException, FiscalException;
+    public abstract FiscalResponse command125Variant4Version0(String logType, String formZ, String toZ) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command125Variant5Version0(String fromZreport) throws IOException, FiscalException;
+    public abstract FiscalResponse command125Variant5Version0(String logFileType) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command125Variant6Version0(String fromDate, String toDate) throws IOException, FiscalException;
+    public abstract FiscalResponse command125Variant6Version0(String fromNum, String toNum) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command128Variant0Version0(String pluNum, String pluOption) throws IOException, FiscalException;
+    public abstract FiscalResponse command128Variant0Version0(String startDateTume, String endDateTime) throws IOException, FiscalException;
 
     public abstract FiscalResponse command128Variant1Version0() throws IOException, FiscalException;
 
-    public abstract FiscalResponse command128Variant2Version0(String pluNum) throws IOException, FiscalException;
+    public abstract FiscalResponse command128Variant2Version0(String fileName) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command204Variant0Version0(String fileCode) throws IOException, FiscalException;
+    public abstract FiscalResponse command204Variant0Version0(String base64data) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command204Variant1Version0(String fileCode) throws IOException, FiscalException;
+    public abstract FiscalResponse command204Variant1Version0(String flagStartStop) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command205Variant0Version0(String tamperID) throws IOException, FiscalException;
+    public abstract FiscalResponse command205Variant0Version0(String startStop) throws IOException, FiscalException;
 
-    public abstract FiscalResponse command205Variant1Version0(String newCovNumber) throws IOException, FiscalException;
+    public abstract FiscalResponse command205Variant1Version0(String base64data) throws IOException, FiscalException;
 
     public abstract int getMaxProgrammablePLU();
 
@@ -631,7 +631,7 @@ public abstract class FiscalDevice {
 
     public abstract FiscalResponse command149Variant1Version0() throws IOException, FiscalException;
 
-    public abstract FiscalResponse command91Variant0Version0(String information) throws IOException, FiscalException;
+    public abstract FiscalResponse command91Variant0Version0(String idNumber) throws IOException, FiscalException;
 
     /**
      * Sends relevant command to Fiscal Printer and handles the exceptions.
@@ -1182,43 +1182,43 @@ public abstract class FiscalDevice {
         return buffer.toString();
     }
 
-    public abstract FiscalResponse Command255Read(cmd255Name cmdname, String ind) throws FiscalException, IOException;
+    public abstract FiscalResponse Command255Read(cmd255Name cmdName, String cmdIndex) throws FiscalException, IOException;
 
-    public abstract FiscalResponse Command255Write(cmd255Name cmdname, String ind, String val) throws FiscalException, IOException;
+    public abstract FiscalResponse Command255Write(cmd255Name cmdName, String cmdIndex, String cmdValue) throws FiscalException, IOException;
 
-    public abstract FiscalResponse command100Variant0Version0(String formatParams) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command100Variant0Version0(String errorCode) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command101Variant0Version0(String RGs, String firstZ, String lastZ) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command101Variant0Version0(String operatorCode, String oldOperatorPassword, String newOperatorPassword) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command103Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command105Variant0Version0(String RGstring, String firstZ, String lastZ) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command105Variant0Version0(String firstOper, String lastOper, String registersClear) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command106Variant0Version0(String nZrep) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command106Variant0Version0(String mSec) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command107Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command107Variant1Version0(String ecrNum, String sGroupsSales, String sDepsSales, String iDailyMr, String iDailySpd,
-                                                             String iStornoSales, String iStornoSales2, String iDailyVoidSales, String iDailyFiscneTxns, String iDailyNonFiscTxns,
-                                                             String sDailyFreePrTurnover, String sDailySales, String sDailyNonfiscalSales, String iDailyCustAmount) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command107Variant1Version0(String PLU, String TaxGr, String Dep, String Group, String PriceType,
+                                                             String Price, String AddQty, String Quantity, String Bar1, String Bar2,
+                                                             String Bar3, String Bar4, String Name, String Unit) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command107Variant2Version0(String txt, String reportType) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command107Variant2Version0(String itemPLU, String itemQuantity) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command107Variant3Version0(String dateStart, String dateFinish) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command107Variant3Version0(String firstPLU, String lastPLU) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command107Variant4Version0(String avrageReceipts) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command107Variant4Version0(String PLU) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command107Variant5Version0(String sRpL, String iRpL) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command107Variant5Version0(String Option, String PLU) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command107Variant6Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command107Variant7ersion0(String sRpL, String iRpL) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command107Variant7ersion0(String Option, String PLU) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command107Variant8ersion0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command107Variant9ersion0(String sRpL) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command107Variant9ersion0(String startPLU) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command110Variant0Version0(String txt) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command110Variant0Version0(String Type) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command110Variant0Version1() throws IOException, FiscalException, IllegalArgumentException;
 
@@ -1228,107 +1228,107 @@ public abstract class FiscalDevice {
 
     public abstract FiscalResponse command110Variant0Version4() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command111Variant0Version0(String RGstring, String barcodeParams, String name) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command111Variant0Version0(String reportType, String firstPLU, String lastPLU) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command112Variant0Version0(String paymentsVar, String openReceiptVar) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command112Variant0Version0(String operatorCode, String recType) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command33Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command35Variant0Version0(String operSettings) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command35Variant0Version0(String inputText) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command38Variant0Version0(String performParams) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command38Variant0Version0(String printHeader) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command39Variant0Version0(String performParams) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command39Variant0Version0(String printFooter) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command42Variant0Version0(String cashcode, String register, String pyamount, String pypluscode, String rcvr_1, String rcvr_2, String dT) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command42Variant0Version0(String inputText, String Bold, String Italic, String DoubleH, String Underline, String Alignment, String Condensed) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command43Variant0Version0(String inValue, String form) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command43Variant0Version0(String lineNumber, String headerText) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command43Variant1Version0(String curCode, String curexRateString, String dt) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command43Variant1Version0(String OperationType, String lineNumber, String recordNumber) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command43Variant2Version0() throws IOException, FiscalException;
 
-    public abstract FiscalResponse command44Variant0Version0(String receiptSequentialNumber) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command44Variant0Version0(String lines) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command45Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command46Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command47Variant0Version0(String sNum) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command47Variant0Version0(String inputText) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command48Variant0Version0(String pluName, String eanCode, String pluType, String grNum, String agNum) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command48Variant0Version0(String OpCode, String OpPwd, String TillNmb, String Invoice, String ClientTAXN) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command49Variant0Version0(String defDecimalPoint, String pluFileNum, String pluStartRecord, String pluStartField, String pluStartValue, String pluStopRecord, String pluAddOption, String capitals) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command49Variant0Version0(String PluName, String TaxCd, String Price, String Quantity, String DiscountType, String DiscountValue, String Department, String Unit) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command50Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command51Variant0Version0(String vat1, String vat2, String vat3, String vat4) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command51Variant0Version0(String toPrint, String toDisplay, String discountType, String discountValue) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command53Variant0Version0(String groupsData, String ReceiptsData) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command53Variant0Version0(String paidMode, String inputAmount) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command53Variant0Version1(String pluBasahCd, String groupsData, String ReceiptsData) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command53Variant0Version1(String paidMode, String inputAmount, String changeType) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command54Variant0Version0(String departmscode, String sep1, String departments, String sep2, String message, String byField) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command54Variant0Version0(String inputText, String Bold, String Italic, String DoubleH, String Underline, String Alignment) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command56Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command58Variant0Version0(String headerData, String footerData, String receiptPrint, String receiptFieldNLINES, String receiptNameFieldNLINES) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command58Variant0Version0(String PluCode, String Quantity, String Price, String DiscountType, String DiscountValue) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command60Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command61Variant0Version0(String paymentNumber) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command61Variant0Version0(String inputText) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command62Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command64Variant0Version0(String fiscalDataToLoad) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command64Variant0Version0(String dataType) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command65Variant0Version0(String fiscalDataToDownload) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command65Variant0Version0(String dataType) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command68Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command69Variant0Version0(String fieldNum) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command69Variant0Version0(String reportType) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command70Variant0Version0(String keysForStornoReceipt, String keysForDiscountsAndSurches) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command70Variant0Version0(String operationType, String Amount) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command71Variant0Version0(String opTableData) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command71Variant0Version0(String infoType) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command72Variant0Version0(String service, String operCode, String password) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command72Variant0Version0(String FiscalNumber, String TAXnumber, String VATregistered) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command74Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command76Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command80Variant0Version0(String op, String pswd) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command80Variant0Version0(String soundHz, String mSec) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command83Variant0Version0(String RGCd, String symKey, String nameRG, String decPoint, String priceVatType) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command83Variant0Version0(String TaxA, String TaxB, String TaxC, String TaxD, String TaxE) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command84Variant0Version0(String pluParams) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command84Variant0Version0(String barcodeData) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command84Variant0Version1(String pluParams) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command84Variant0Version1(String barcodeData) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command84Variant0Version2(String pluParams) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command84Variant0Version2(String barcodeData) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command84Variant0Version3(String pluParams) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command84Variant0Version3(String barcodeData) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command86Variant0Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command87Variant0Version0(String pluNumForDelete) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command87Variant0Version0(String itemGroup) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command88Variant0Version0(String plusParamString) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command88Variant0Version0(String department) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command89Variant0Version0(String amount) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command89Variant0Version0(String testReadWrite) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command90Variant0Version0(String opNumPsw) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command90Variant0Version0(String calCRC) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command90Variant0Version1() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command92Variant0Version0(String deptForDelete) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command92Variant0Version0(String lineType) throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command94Variant0Version0(String messageegType, String message, String printEJ) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command94Variant0Version0(String reportType, String startDate, String endDate) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command94Variant1Version0() throws IOException, FiscalException, IllegalArgumentException;
 
-    public abstract FiscalResponse command95Variant0Version0(String port, String receiptNumber, String displayParam) throws IOException, FiscalException, IllegalArgumentException;
+    public abstract FiscalResponse command95Variant0Version0(String reportType, String firstBlock, String lastBlock) throws IOException, FiscalException, IllegalArgumentException;
 
     public abstract FiscalResponse command95Variant0Version2() throws IOException, FiscalException, IllegalArgumentException;
 
