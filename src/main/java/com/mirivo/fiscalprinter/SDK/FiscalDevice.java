@@ -648,11 +648,9 @@ public abstract class FiscalDevice {
         {
             tmpMsg = CHECK_STATUS();
         }
-        FiscalResponse R = new FiscalResponse(2);
         // The error code is the first tab-separated field of the raw response. Its message is
         // looked up from that code for the current country.
-        R = CHECK_ERROR(result);
-        R.getInt("errorCode");
+        FiscalResponse R = CHECK_ERROR(result);
         // A non-zero code adds its parts to the message only when the matching flag is set. With
         // both flags off, a device error on its own raises nothing and the raw response is
         // returned.
@@ -1028,7 +1026,7 @@ public abstract class FiscalDevice {
         // beyond int range all return true. A leading + or - is accepted.
         boolean result = false;
         try {
-            int int2string = Integer.parseInt(stringInt);
+            Integer.parseInt(stringInt);
         } catch (NumberFormatException nfe) {
             result = true;
         }
@@ -1046,7 +1044,7 @@ public abstract class FiscalDevice {
         // throws NullPointerException instead of returning true.
         boolean result = false;
         try {
-            double double2string = Double.parseDouble(stringDbl);
+            Double.parseDouble(stringDbl);
         } catch (NumberFormatException nfe) {
             result = true;
         }
@@ -1061,8 +1059,7 @@ public abstract class FiscalDevice {
     public int toInt(String stringInt) {
         // Throws NumberFormatException for anything notInt rejects, so check with notInt first
         // when the input is not known to be numeric.
-        int int2string = Integer.parseInt(stringInt);
-        return int2string;
+        return Integer.parseInt(stringInt);
     }
 
     /**
@@ -1072,8 +1069,7 @@ public abstract class FiscalDevice {
      */
     public double toDouble(String stringDouble) {
         // Throws NumberFormatException for text notDbl rejects and NullPointerException for null.
-        double double2string = Double.parseDouble(stringDouble);
-        return double2string;
+        return Double.parseDouble(stringDouble);
     }
 
     /**
@@ -1162,8 +1158,7 @@ public abstract class FiscalDevice {
     public boolean getStatusBitBol(int byt, int bit) {
         // No command is sent here. The answer comes from the last received status, and byt and bit
         // are passed to the transport unchanged.
-        boolean status = transport.isStatusBitTriggered(byt, bit);
-        return status;
+        return transport.isStatusBitTriggered(byt, bit);
     }
 
     /**

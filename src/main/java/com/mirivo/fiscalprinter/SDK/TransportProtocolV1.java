@@ -56,7 +56,7 @@ public final class TransportProtocolV1 extends AbstractTransportProtocol {
 		writePacket(command, data);
 		String result = readPacket();
 
-        LOGGER.severe(String.format("< (%d) \"%s\" in %dms", command, result, (int) go.getElapsedTime()));
+        LOGGER.severe(String.format("< (%d) \"%s\" in %dms", command, result, go.getElapsedTime()));
 
 		return result;
 	}

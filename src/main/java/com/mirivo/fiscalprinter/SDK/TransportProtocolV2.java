@@ -34,7 +34,7 @@ public final class TransportProtocolV2 extends AbstractTransportProtocol {
 		writePacket(command, data);
 		String result = readPacket();
 
-		LOGGER.severe(String.format("< (%d) \"%s\" in %dms", command, result, (int) go.getElapsedTime()));
+		LOGGER.severe(String.format("< (%d) \"%s\" in %dms", command, result, go.getElapsedTime()));
 
 		return result;
 	}

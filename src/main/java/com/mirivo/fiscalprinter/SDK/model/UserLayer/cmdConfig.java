@@ -1069,8 +1069,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 	     * is ignored.
 	     */
 	    public String getConectedFDname() throws IOException, FiscalException{
-			String res = null;		
-	        res = this.getConnectedModel().customCommand(90,"\t");
+	        String res = this.getConnectedModel().customCommand(90,"\t");
 	        String[] myOutputList = res.split("\t");
 	        return myOutputList[1];		
 	    }
@@ -1141,7 +1140,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 		 * VarValue text. getMaxProgrammableKeys gives the model's slot count.
 		 */
 		public String readKey(int keyIndex) throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.DPxx_PluCode,   String.valueOf(keyIndex));
 			checkErrorCode(R);
@@ -1154,7 +1152,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 		 * with no numeric parsing.
 		 */
 		public String GetKeySurchargeValue() throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.KeyNDB_value,  "");		
 			checkErrorCode(R);
@@ -1163,7 +1160,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 
 
 		public String GetKeySurchargePercentage() throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.KeyNDB_percentage,  "");		
 			checkErrorCode(R);
@@ -1172,7 +1168,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 
 
 		public String GetKeyDiscountValue() throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.KeyOTS_value,  "");		
 			checkErrorCode(R);
@@ -1181,7 +1176,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 
 
 		public String GetKeyDiscountPercentage() throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.KeyOTS_percentage,  "");		
 			checkErrorCode(R);
@@ -1193,7 +1187,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 		 * Compares the raw text with "1", so only that exact string means forbidden.
 		 */
 		public boolean getKeyDiscount_forbid() throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Read( FiscalDevice.cmd255Name.KeyOTS_forbidden, "");
 			checkErrorCode(R);
@@ -1205,7 +1198,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 		 * Same rule as getKeyDiscount_forbid, applied to the KeyNDB variable.
 		 */
 		public boolean getKeySurcharge_forbid() throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Read(FiscalDevice.cmd255Name.KeyNDB_forbidden, "");			
 			checkErrorCode(R);
@@ -1218,7 +1210,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 		 * validated here.
 		 */
 		public void writeKey(int keyIndex, String valueOf) throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.DPxx_PluCode, String.valueOf(keyIndex), valueOf);
 			checkErrorCode(R);
@@ -1229,7 +1220,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 		 * The value is sent unchanged. Range and format checks are left to the device.
 		 */
 		public void setKeySurcharge_value(String valueOf) throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyNDB_value,  "",valueOf);		
 			checkErrorCode(R);			
@@ -1237,7 +1227,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 
 
 		public void setKeySurcharge_percentage(String valueOf) throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyNDB_percentage,   "",valueOf);		
 			checkErrorCode(R);	
@@ -1245,7 +1234,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 
 
 		public void setKeyDiscount_value(String valueOf) throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyOTS_value,  "",valueOf);		
 			checkErrorCode(R);				
@@ -1253,7 +1241,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 
 
 		public void setKeyDiscount_percentage(String valueOf) throws IOException, FiscalException {
-			String res = "";
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyOTS_percentage,  "",valueOf);		
 			checkErrorCode(R);				
@@ -1265,7 +1252,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 		 * Encodes true as "1" and false as "0", the same encoding the ternary setters use.
 		 */
 		public void setKeyDiscount_forbid(boolean valueOf) throws IOException, FiscalException {
-			String res = "";
 			String sValue="0";
 			if (valueOf==true) sValue="1";
 			
@@ -1277,7 +1263,6 @@ public class cmdConfig extends MirivoFiscalDevice {
 
 
 		public void setKeySurcharge_forbid(boolean valueOf) throws IOException, FiscalException {
-			String res = "";
 			String sValue="0";
 			if (valueOf==true) sValue="1";
 			
@@ -1300,7 +1285,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 				bytes   = inputStream.readAllBytes();
 			}
 			String base64TempString = Base64.encode(bytes);
-			DataWriter dw1= new com.mirivo.fiscalprinter.SDK.model.UserLayer.DataWriter();
+			DataWriter dw1= new DataWriter();
 			dw1.writeDataBASE64(base64TempString, DataWriter.DataFileType.CERTIFICATE);
 			
 		}
@@ -1317,7 +1302,7 @@ public class cmdConfig extends MirivoFiscalDevice {
 				bytes   = inputStream.readAllBytes();
 			}
 			String base64TempString = Base64.encode(bytes);
-			DataWriter dw1= new com.mirivo.fiscalprinter.SDK.model.UserLayer.DataWriter();
+			DataWriter dw1= new DataWriter();
 
 			dw1.writeDataBASE64(base64TempString, DataWriter.DataFileType.PROFILE);
 			

@@ -185,8 +185,6 @@ public class cmdItems extends MirivoFiscalDevice {
      */
     public ItemModel GetNextProgrammed() throws Exception {
 
-        String[] res = new String[15];
-
         FiscalResponse R = new FiscalResponse(0);
         R = getConnectedModel().command107Variant6Version0();
         checkErrorCode(R);

@@ -25,7 +25,7 @@ public class cmdReceipt extends MirivoFiscalDevice {
      */
     public enum SeparatingLine {not_used, dash, dash_space, equal}
 
-    public void printSeparatingLine(SeparatingLine separatingLine) throws IOException, FiscalException, FiscalException {
+    public void printSeparatingLine(SeparatingLine separatingLine) throws IOException, FiscalException {
 
         FiscalResponse R = new FiscalResponse(0);
 

@@ -21,7 +21,7 @@ public class cmdDisplay extends MirivoFiscalDevice {
 	 * Sends command 33, which clears the display. getConnectedModelV2 is used without an
 	 * isConnectedDeviceV2 check, so a device must be set before calling this.
 	 */
-	public void clear() throws IOException, FiscalException, FiscalException {
+	public void clear() throws IOException, FiscalException {
 		FiscalResponse R = new FiscalResponse(0);
 		R = getConnectedModelV2().command33Variant0Version0();
 		checkErrorCode(R);

@@ -85,7 +85,7 @@ public class cmdEJournal extends MirivoFiscalDevice {
 
 	public EJ_Document EJ_SearchDocumentsByDate(String StartDate,
 			String EndDate, EjDocumentType ejDocumentType)
-			throws IOException, FiscalException, FiscalException {
+			throws IOException, FiscalException {
 		FiscalResponse R = new FiscalResponse(0);
 		if (isConnectedDeviceV2()) {
 			R = getConnectedModelV2().command124Variant0Version0(StartDate,
@@ -132,7 +132,7 @@ public class cmdEJournal extends MirivoFiscalDevice {
 	}
 
 	public int EJ_PrintDocument(String docNum, EjDocumentType documentType)
-			throws IOException, FiscalException, FiscalException {
+			throws IOException, FiscalException {
 		FiscalResponse R = new FiscalResponse(0);
 		if (isConnectedDeviceV2()) {
 			try {
@@ -161,7 +161,6 @@ public class cmdEJournal extends MirivoFiscalDevice {
 				R = getConnectedModelV2().command125Variant0Version0(DocNum,
 						String.valueOf(ejDocumentType.ordinal()));
 			} catch (FiscalException e) {
-				int i = e.getErrorCode();
 				if (e.getErrorCode() == -105000 || e.getErrorCode() == -100003) {
 					return e.getErrorCode();
 				}
@@ -173,9 +172,8 @@ public class cmdEJournal extends MirivoFiscalDevice {
 
 	public EJ_ParamRange set_SearchDocuments_ByDateRange(
 			EjDocumentType ejDocumentType, EJ_ParamRange in_range)
-			throws IOException, FiscalException, FiscalException {
-		EJ_Document ejFoundedDoc = null;
-		ejFoundedDoc = EJ_SearchDocumentsByDate(in_range.getFromDT(),
+			throws IOException, FiscalException {
+		EJ_Document ejFoundedDoc = EJ_SearchDocumentsByDate(in_range.getFromDT(),
 				in_range.getToDT(), ejDocumentType);
 		return new EJ_ParamRange(ejFoundedDoc.getFirstDoc(),
 				ejFoundedDoc.getLastDoc(), ejFoundedDoc.FirstDoc,
@@ -189,7 +187,7 @@ public class cmdEJournal extends MirivoFiscalDevice {
 	 */
 	public int get_Documents_ByNumbersRange(EjDocumentType ejDocumentType,
 			EJ_ParamRange range, String[] readedDocs) throws IOException,
-			FiscalException, FiscalException {
+			FiscalException {
 		int[] documentsCount = new int[1];
 		get_Range(range.getDocNumStart(), range.getDocNumEnd(), ejDocumentType,
 				documentsCount, readedDocs);
@@ -197,8 +195,7 @@ public class cmdEJournal extends MirivoFiscalDevice {
 	}
 
 	private static String padLeft(String s) {
-		String padded = "0000".substring(s.length()) + s;
-		return padded;
+		return "0000".substring(s.length()) + s;
 	}
 
 	public int print_Documents_ByNumbersRange(EjDocumentType ejDocumentType,
@@ -220,7 +217,7 @@ public class cmdEJournal extends MirivoFiscalDevice {
 	private int get_Range(Integer target_Start_DocNumber,
 			Integer target_Last_DocNumber, EjDocumentType ejDocumentType,
 			int[] receivedDocuments, String[] lines) throws IOException,
-			FiscalException, FiscalException {
+			FiscalException {
 		int cmdResult = Integer.MAX_VALUE;
 		receivedDocuments[0] = 0;
 		progressCounterDocs = 0;

@@ -62,7 +62,7 @@ public class FDModelDetector extends FiscalDevice {
     }
     
     @Override
-    public String detectConnectedModel() throws IOException, com.mirivo.fiscalprinter.SDK.FiscalException {
+    public String detectConnectedModel() throws IOException, FiscalException {
 
         String res = customCommand(0x5A, "\t");
         
