@@ -1206,12 +1206,12 @@ public class cmdConfig extends MirivoFiscalDevice {
     
 		
 		/**
-		 * Writes valueOf unchanged into the DPxx_PluCode slot at keyIndex. The text is not
+		 * Writes value unchanged into the DPxx_PluCode slot at keyIndex. The text is not
 		 * validated here.
 		 */
-		public void writeKey(int keyIndex, String valueOf) throws IOException, FiscalException {
+		public void writeKey(int keyIndex, String value) throws IOException, FiscalException {
 			FiscalResponse R = new FiscalResponse(0);
-			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.DPxx_PluCode, String.valueOf(keyIndex), valueOf);
+			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.DPxx_PluCode, String.valueOf(keyIndex), value);
 			checkErrorCode(R);
 
 		}
@@ -1219,30 +1219,30 @@ public class cmdConfig extends MirivoFiscalDevice {
 		/**
 		 * The value is sent unchanged. Range and format checks are left to the device.
 		 */
-		public void setKeySurcharge_value(String valueOf) throws IOException, FiscalException {
+		public void setKeySurcharge_value(String value) throws IOException, FiscalException {
 			FiscalResponse R = new FiscalResponse(0);
-			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyNDB_value,  "",valueOf);		
+			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyNDB_value,  "",value);		
 			checkErrorCode(R);			
 		}
 
 
-		public void setKeySurcharge_percentage(String valueOf) throws IOException, FiscalException {
+		public void setKeySurcharge_percentage(String value) throws IOException, FiscalException {
 			FiscalResponse R = new FiscalResponse(0);
-			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyNDB_percentage,   "",valueOf);		
+			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyNDB_percentage,   "",value);		
 			checkErrorCode(R);	
 		}
 
 
-		public void setKeyDiscount_value(String valueOf) throws IOException, FiscalException {
+		public void setKeyDiscount_value(String value) throws IOException, FiscalException {
 			FiscalResponse R = new FiscalResponse(0);
-			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyOTS_value,  "",valueOf);		
+			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyOTS_value,  "",value);		
 			checkErrorCode(R);				
 		}
 
 
-		public void setKeyDiscount_percentage(String valueOf) throws IOException, FiscalException {
+		public void setKeyDiscount_percentage(String value) throws IOException, FiscalException {
 			FiscalResponse R = new FiscalResponse(0);
-			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyOTS_percentage,  "",valueOf);		
+			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyOTS_percentage,  "",value);		
 			checkErrorCode(R);				
 
 		}
@@ -1251,9 +1251,9 @@ public class cmdConfig extends MirivoFiscalDevice {
 		/**
 		 * Encodes true as "1" and false as "0", the same encoding the ternary setters use.
 		 */
-		public void setKeyDiscount_forbid(boolean valueOf) throws IOException, FiscalException {
+		public void setKeyDiscount_forbid(boolean value) throws IOException, FiscalException {
 			String sValue="0";
-			if (valueOf==true) sValue="1";
+			if (value==true) sValue="1";
 			
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyOTS_forbidden,  "",sValue);
@@ -1262,9 +1262,9 @@ public class cmdConfig extends MirivoFiscalDevice {
 		}
 
 
-		public void setKeySurcharge_forbid(boolean valueOf) throws IOException, FiscalException {
+		public void setKeySurcharge_forbid(boolean value) throws IOException, FiscalException {
 			String sValue="0";
-			if (valueOf==true) sValue="1";
+			if (value==true) sValue="1";
 			
 			FiscalResponse R = new FiscalResponse(0);
 			R = this.getConnectedModel().Command255Write( FiscalDevice.cmd255Name.KeyNDB_forbidden,  "",sValue);					

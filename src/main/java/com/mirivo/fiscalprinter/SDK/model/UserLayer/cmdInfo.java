@@ -311,18 +311,18 @@ public class cmdInfo extends MirivoFiscalDevice {
         R = getConnectedModel().command110Variant0Version1();
         checkErrorCode(R);
 
-        double totalsByVAT = 0;
+        double dailyTotal = 0;
 
         try {
 
-            totalsByVAT = Double.parseDouble(R.get("Sum"));
+            dailyTotal = Double.parseDouble(R.get("Sum"));
         } catch (NumberFormatException e) {
             throw new NumberFormatException(Translate.getString("invalidNumber"));
         }
 
         // The value goes out through Double.toString. For example, a device value of 125 becomes
         // "125.0", and 12500000 becomes "1.25E7".
-        return String.valueOf(totalsByVAT);
+        return String.valueOf(dailyTotal);
     }
 
     /**

@@ -82,7 +82,7 @@ public class cmdItems extends MirivoFiscalDevice {
      */
     public void SetItem(String itemID, String itemName, String itemVat, String itemStock,
                         String itemDept, String itemPriceType, String itemPrice, String itemAddQty,
-                        String itemStockQTY, String itemUnint, String itemBarcode1, String itemBarcode2,
+                        String itemStockQTY, String itemUnit, String itemBarcode1, String itemBarcode2,
                         String itemBarcode3, String itemBarcode4) throws Exception {
 
         FiscalResponse R = new FiscalResponse(0);
@@ -90,7 +90,7 @@ public class cmdItems extends MirivoFiscalDevice {
         // stock. Callers must follow the signature's order.
         R = getConnectedModel().command107Variant1Version0(itemID, itemVat, itemDept, itemStock,
                 itemPriceType, itemPrice, itemAddQty, itemStockQTY, itemBarcode1, itemBarcode2,
-                itemBarcode3, itemBarcode4, itemName, itemUnint);
+                itemBarcode3, itemBarcode4, itemName, itemUnit);
         checkErrorCode(R);
 
     }

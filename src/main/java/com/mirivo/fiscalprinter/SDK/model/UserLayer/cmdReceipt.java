@@ -196,10 +196,10 @@ public class cmdReceipt extends MirivoFiscalDevice {
         R = getConnectedModel().command60Variant0Version0();
         checkErrorCode(R);
 
-        String fuckJava = R.get("ErrorCode");
+        String errorCode = R.get("ErrorCode");
 
         // Compared as text, so only exactly "0" returns true.
-        return fuckJava.equals("0");
+        return errorCode.equals("0");
     }
 
     /**
